@@ -215,7 +215,7 @@ public class MainActivity extends AppCompatActivity implements CustomScrollDialo
                 }
             } else if ((word[0].equals(Day) && word[1].equals(Month))
                     || (word[2].equals(Day) && word[3].equals(Month))
-                    || (word[4].equals(Day) && word[5].replace(".txt", "").equals(Month))
+                    || (word[word.length - 2].equals(Day) && word[word.length - 1].replace(".txt", "").equals(Month))
             ) {
                 Intent intent = new Intent(MainActivity.this, View_Activity.class);
                 intent.putExtra("name", fileName);

@@ -258,7 +258,7 @@ public class View_Activity extends AppCompatActivity {
                 }
             }else {
                 if((parts[0].equals(dateCard) && parts[1].equals(monthCard)) || (parts[2].equals(dateCard) && parts[3].equals(monthCard)) ||
-                        (parts[4].equals(dateCard) && parts[5].replace(".txt","").equals(monthCard)) ){
+                        (parts[parts.length-2].equals(dateCard) && parts[parts.length-1].replace(".txt","").equals(monthCard)) ){
                     textView.setText(getText(fileName));
                 }
             }
