@@ -63,13 +63,21 @@ public class AppTest {
         return "שיעור " + number + " - טקסט זמני\n";
     }
 
+    private static AlertDialog openPicker(MainActivity main) {
+        main.findViewById(R.id.btn_data_picker).performClick();
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The day picker is child 0 of the dialog's view and the month picker child 2. */
+    private static NumberPicker picker(AlertDialog dialog, int child) {
+        return (NumberPicker) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(child);
+    }
+
     /** Sets the picker to a day and month index, presses "אישור" and returns the one file opened. */
     private static String pick(MainActivity main, int day, int month) {
-        main.findViewById(R.id.btn_data_picker).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        LinearLayout pickers = (LinearLayout) shadowOf(dialog).getView();
-        ((NumberPicker) pickers.getChildAt(0)).setValue(day);
-        ((NumberPicker) pickers.getChildAt(2)).setValue(month);
+        AlertDialog dialog = openPicker(main);
+        picker(dialog, 0).setValue(day);
+        picker(dialog, 2).setValue(month);
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         String name = shadowOf(main).getNextStartedActivity().getStringExtra("name");
@@ -106,9 +114,8 @@ public class AppTest {
     @Test
     public void pickerOpensTheChosenDate() {
         MainActivity main = main("a");
-        main.findViewById(R.id.btn_data_picker).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        NumberPicker day = (NumberPicker) ((LinearLayout) shadowOf(dialog).getView()).getChildAt(0);
+        AlertDialog dialog = openPicker(main);
+        NumberPicker day = picker(dialog, 0);
         assertEquals(text(main, R.id.day).split(" ")[0], day.getDisplayedValues()[day.getValue()]);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
