@@ -78,10 +78,10 @@ public class MainActivity extends AppCompatActivity implements CustomScrollDialo
             AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         year_mode = sharedPreferences.getString("year", "a");
-        // The geresh and gershayim are stripped so the day token matches the hebrewDates labels
-        // and the tokens in asset file names.
+        // The geresh and gershayim are stripped so the day and month match the hebrewDates and
+        // hebrewMonths labels and the tokens in asset file names.
         today = hebrewDateFormatter.format(jewishDate).replaceAll("[׳״]", "");
-        Month = hebrewDateFormatter.formatMonth(jewishDate);
+        Month = hebrewDateFormatter.formatMonth(jewishDate).replaceAll("[׳״]", "");
         if (year_mode.equals("a"))
             title_data.setText(today + " | שנה רגילה");
         else {

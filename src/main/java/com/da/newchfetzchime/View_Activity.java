@@ -95,7 +95,7 @@ public class View_Activity extends AppCompatActivity {
 
         tv_data.setText(data);
 
-        Log.e("TAG", filePath);
+        Log.e("TAG", String.valueOf(filePath));
         if (filePath != null) {
             textView.setText(getText(filePath));
         }
