@@ -107,8 +107,6 @@ public class MainActivity extends AppCompatActivity implements CustomScrollDialo
         // words[0] is the day and words[1] the month. In mode "b" an Adar date is read as three
         // tokens, with the month as words[1] plus words[2].
         String[] words = today.split(" ");
-        String firstWord = words[0];
-        String secondWord = words[1];
 
         // Files are listed from the assets folder named after the year mode, for example "a" or
         // "b".
@@ -194,32 +192,32 @@ public class MainActivity extends AppCompatActivity implements CustomScrollDialo
 
     /**
      * File names are space-separated day/month pairs, such as "D1 M1 D2 M2 D3 M3.txt". When
-     * Month_A_Bi is true, the second month takes two tokens, giving seven tokens. Names need at
+     * splitAdar is true, the second month takes two tokens, giving seven tokens. Names need at
      * least that many tokens, or indexing throws.
      */
-    private void findDay(String Day, String Month, Boolean Month_A_Bi) {
+    private void findDay(String day, String month, Boolean splitAdar) {
 
         // There is no break, so every matching file starts its own View_Activity.
         for (String fileName : assetFiles) {
             String[] word = fileName.split(" ");
-            if (Month_A_Bi) {
-                String month = word[3] + " " + word[4];
-                if (year_mode.equals("b") && ((word[0].equals(Day) && word[1].equals(Month))
-                        || (word[2].equals(Day) && month.equals(Month))
-                        || (word[5].equals(Day) && word[6].replace(".txt", "").equals(Month)))) {
+            if (splitAdar) {
+                String secondMonth = word[3] + " " + word[4];
+                if (year_mode.equals("b") && ((word[0].equals(day) && word[1].equals(month))
+                        || (word[2].equals(day) && secondMonth.equals(month))
+                        || (word[5].equals(day) && word[6].replace(".txt", "").equals(month)))) {
                     Intent intent = new Intent(MainActivity.this, View_Activity.class);
                     intent.putExtra("name", fileName);
-                    intent.putExtra("data", Day + " " + Month);
+                    intent.putExtra("data", day + " " + month);
                     startActivity(intent);
                     Log.d("Assets", fileName);
                 }
-            } else if ((word[0].equals(Day) && word[1].equals(Month))
-                    || (word[2].equals(Day) && word[3].equals(Month))
-                    || (word[word.length - 2].equals(Day) && word[word.length - 1].replace(".txt", "").equals(Month))
+            } else if ((word[0].equals(day) && word[1].equals(month))
+                    || (word[2].equals(day) && word[3].equals(month))
+                    || (word[word.length - 2].equals(day) && word[word.length - 1].replace(".txt", "").equals(month))
             ) {
                 Intent intent = new Intent(MainActivity.this, View_Activity.class);
                 intent.putExtra("name", fileName);
-                intent.putExtra("data", Day + " " + Month);
+                intent.putExtra("data", day + " " + month);
                 startActivity(intent);
                 Log.d("Assets", fileName);
             }
@@ -228,14 +226,14 @@ public class MainActivity extends AppCompatActivity implements CustomScrollDialo
 
     @Override
     public void onValuesSelected(int index1, int index2) {
-        String todayy = hebrewDates[index1];
-        String tomorroww = hebrewMonths[index2];
+        String day = hebrewDates[index1];
+        String month = hebrewMonths[index2];
         // Only the split Adar labels in mode "b" take the two-word path. Every other selection
         // uses the six-token form.
-        if (year_mode.equals("b") && (tomorroww.equals("אדר א") || tomorroww.equals("אדר ב"))) {
-            findDay(todayy, tomorroww, true);
+        if (year_mode.equals("b") && (month.equals("אדר א") || month.equals("אדר ב"))) {
+            findDay(day, month, true);
         } else {
-            findDay(todayy, tomorroww, false);
+            findDay(day, month, false);
         }
     }
 }
