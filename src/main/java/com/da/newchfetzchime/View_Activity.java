@@ -62,16 +62,14 @@ public class View_Activity extends AppCompatActivity {
         if(year_mode.equals("b")){
             for (int i = 0; i < hebrewMonths.length; i++) {
                 if(hebrewMonths[i].equals("אדר")){
-                    String h="אדר א";
-                    hebrewMonths[i]=h;
-                    String [] h2=new String[hebrewMonths.length+1];
-                    for(int i2=0;i2<hebrewMonths.length;i2++){
-                        h2[i2]=hebrewMonths[i2];
+                    hebrewMonths[i]="אדר א";
+                    String [] newHebrewMonths=new String[hebrewMonths.length+1];
+                    for(int j=0;j<hebrewMonths.length;j++){
+                        newHebrewMonths[j]=hebrewMonths[j];
                     }
 
-                    String h3="אדר ב";
-                    h2[hebrewMonths.length]=h3;
-                    hebrewMonths=h2;
+                    newHebrewMonths[hebrewMonths.length]="אדר ב";
+                    hebrewMonths=newHebrewMonths;
                     break;
 
                 }
@@ -186,10 +184,10 @@ public class View_Activity extends AppCompatActivity {
         if(year_mode.equals("b") &&  parts[1].equals("אדר")){
             // Under year mode "b" Adar is stored as two words, e.g. "אדר ב", so both tokens are
             // joined before the lookup.
-            String a=parts[1]+" "+parts[2];
+            String month=parts[1]+" "+parts[2];
 
             for (int i=0;i<hebrewMonths.length;i++){
-                if (a.equals(hebrewMonths[i])){
+                if (month.equals(hebrewMonths[i])){
                     MonthInt=i;
                 }
             }
@@ -237,7 +235,7 @@ public class View_Activity extends AppCompatActivity {
     }
 
 
-    private  void findDay(String dateCard,String monthCard,Boolean a){
+    private  void findDay(String day,String month,Boolean splitAdar){
 
         for(String fileName : assetFiles){
             // File names hold three dates as "day month day month day month.txt", split on spaces.
@@ -245,20 +243,20 @@ public class View_Activity extends AppCompatActivity {
             // shown.
             String []parts=fileName.split(" ");
             // file name: date month / date month / date month
-            if(a){
+            if(splitAdar){
                 // In Adar mode the month "אדר א" or "אדר ב" spans two tokens, so the second and
                 // third date pairs shift right by one index. This branch acts only when year_mode
                 // is "b".
-                String b=parts[3]+" "+parts[4];
+                String secondMonth=parts[3]+" "+parts[4];
                 if(year_mode.equals("b")){
-                    if((parts[0].equals(dateCard) && parts[1].equals(monthCard)) || (parts[2].equals(dateCard) && b.equals(monthCard)) ||
-                            (parts[5].equals(dateCard) && parts[6].replace(".txt","").equals(monthCard)) ){
+                    if((parts[0].equals(day) && parts[1].equals(month)) || (parts[2].equals(day) && secondMonth.equals(month)) ||
+                            (parts[5].equals(day) && parts[6].replace(".txt","").equals(month)) ){
                         textView.setText(getText(fileName));
                     }
                 }
             }else {
-                if((parts[0].equals(dateCard) && parts[1].equals(monthCard)) || (parts[2].equals(dateCard) && parts[3].equals(monthCard)) ||
-                        (parts[parts.length-2].equals(dateCard) && parts[parts.length-1].replace(".txt","").equals(monthCard)) ){
+                if((parts[0].equals(day) && parts[1].equals(month)) || (parts[2].equals(day) && parts[3].equals(month)) ||
+                        (parts[parts.length-2].equals(day) && parts[parts.length-1].replace(".txt","").equals(month)) ){
                     textView.setText(getText(fileName));
                 }
             }
