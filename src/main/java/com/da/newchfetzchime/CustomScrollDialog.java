@@ -18,45 +18,45 @@ import android.widget.TextView;
  */
 public class CustomScrollDialog {
     /**
-     * DataInt and MonthInt are indexes into hebrewDates and hebrewMonths. Each array needs at
+     * DatesInt and MonthInt are indexes into hebrewDates and hebrewMonths. Each array needs at
      * least one entry, because a max value below zero makes NumberPicker throw.
      */
-    public static void show(final Context context, final String[] hebrewDates, String[] hebrewMonths, final int DataInt, int MonthInt, final OnValuesSelectedListener listener) {
+    public static void show(final Context context, final String[] hebrewDates, String[] hebrewMonths, final int DatesInt, int MonthInt, final OnValuesSelectedListener listener) {
         // Create a LinearLayout to hold the NumberPickers
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
         linearLayout.setGravity(Gravity.CENTER);
 
         // Add NumberPicker for Hebrew dates to the LinearLayout
-        final NumberPicker numberPicker1 = new NumberPicker(context);
-        numberPicker1.setGravity(Gravity.CENTER_HORIZONTAL);
-        numberPicker1.setMinValue(0);
+        final NumberPicker dayPicker = new NumberPicker(context);
+        dayPicker.setGravity(Gravity.CENTER_HORIZONTAL);
+        dayPicker.setMinValue(0);
         // The max is set before the labels so the range has exactly as many slots as hebrewDates.
         // A label array shorter than the range would throw.
-        numberPicker1.setMaxValue(hebrewDates.length - 1);
-        numberPicker1.setDisplayedValues(hebrewDates);
-        numberPicker1.setValue(DataInt);
+        dayPicker.setMaxValue(hebrewDates.length - 1);
+        dayPicker.setDisplayedValues(hebrewDates);
+        dayPicker.setValue(DatesInt);
         // NumberPicker.setTextColor exists only from API 29, so older devices keep the theme's
         // text colour.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            numberPicker1.setTextColor(Color.BLACK);
+            dayPicker.setTextColor(Color.BLACK);
         }
-        linearLayout.addView(numberPicker1);
+        linearLayout.addView(dayPicker);
 
         // Add Space for additional padding between NumberPickers
         linearLayout.addView(new Space(context), new LinearLayout.LayoutParams(30, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         // Add NumberPicker for Hebrew months to the LinearLayout
-        final NumberPicker numberPicker2 = new NumberPicker(context);
-        numberPicker2.setGravity(Gravity.CENTER_HORIZONTAL);
-        numberPicker2.setMinValue(0);
-        numberPicker2.setMaxValue(hebrewMonths.length - 1);
-        numberPicker2.setDisplayedValues(hebrewMonths);
-        numberPicker2.setValue(MonthInt);
+        final NumberPicker monthPicker = new NumberPicker(context);
+        monthPicker.setGravity(Gravity.CENTER_HORIZONTAL);
+        monthPicker.setMinValue(0);
+        monthPicker.setMaxValue(hebrewMonths.length - 1);
+        monthPicker.setDisplayedValues(hebrewMonths);
+        monthPicker.setValue(MonthInt);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            numberPicker2.setTextColor(Color.BLACK);
+            monthPicker.setTextColor(Color.BLACK);
         }
-        linearLayout.addView(numberPicker2);
+        linearLayout.addView(monthPicker);
 
         // Create a custom TextView for the title
         TextView titleTextView = new TextView(context);
@@ -78,10 +78,10 @@ public class CustomScrollDialog {
                     // to, not the initial ones.
                     public void onClick(DialogInterface dialog, int id) {
                         // Handle the "OK" button click
-                        int selectedValue1 = numberPicker1.getValue();
-                        int selectedValue2 = numberPicker2.getValue();
+                        int selectedDay = dayPicker.getValue();
+                        int selectedMonth = monthPicker.getValue();
                         // Notify the listener with the selected index
-                        listener.onValuesSelected(selectedValue1, selectedValue2);
+                        listener.onValuesSelected(selectedDay, selectedMonth);
                     }
                 });
 
@@ -90,6 +90,6 @@ public class CustomScrollDialog {
     }
 
     public interface OnValuesSelectedListener {
-        void onValuesSelected(int selectedIndex1, int selectedIndex2);
+        void onValuesSelected(int dayIndex, int monthIndex);
     }
 }

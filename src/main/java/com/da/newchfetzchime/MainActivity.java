@@ -225,9 +225,9 @@ public class MainActivity extends AppCompatActivity implements CustomScrollDialo
     }
 
     @Override
-    public void onValuesSelected(int index1, int index2) {
-        String day = hebrewDates[index1];
-        String month = hebrewMonths[index2];
+    public void onValuesSelected(int dayIndex, int monthIndex) {
+        String day = hebrewDates[dayIndex];
+        String month = hebrewMonths[monthIndex];
         // Only the split Adar labels in mode "b" take the two-word path. Every other selection
         // uses the six-token form.
         if (year_mode.equals("b") && (month.equals("אדר א") || month.equals("אדר ב"))) {
